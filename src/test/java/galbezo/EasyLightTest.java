@@ -28,11 +28,14 @@ public class EasyLightTest {
 
 	EasyLight born(int x, int y, float energy) {
 		EasyLight b = new EasyLight();
-		w.add(b, "EasyLight", b.getParams(), w.cells[x][y], energy);
+		w.add(b, b.getOwnerName(), b.getParams(), w.cells[x][y], energy);
 		return b;
 	}
 
-	Integer foe(int x, int y) { return w.add(new Opponent(), "Opponent", new BeingParams(10, 1), w.cells[x][y], 5); }
+	Integer foe(int x, int y) {
+		Opponent o = new Opponent();
+		return w.add(o, o.getOwnerName(), o.getParams(), w.cells[x][y], 5);
+	}
 
 	static void assertEvent(EventKind kind, Object param, Event e) {
 		assertEquals(kind, e.kind());
@@ -54,7 +57,7 @@ public class EasyLightTest {
 
 	@Test public void bornBeingEatsItsMInItsCell() {
 		EasyLight b = new EasyLight();
-		w.add(b, "EasyLight", new BeingParams(20, 3), w.cells[5][5], 5);
+		w.add(b, b.getOwnerName(), new BeingParams(20, 3), w.cells[5][5], 5);
 		w.cells[5][5].food = 5;
 		assertSame("EasyLight", EasyLight.bossHandle);
 		assertEvent(ACTION_EAT, 20f, b.makeTurn(w));
