@@ -135,7 +135,7 @@ public class EasyLight implements Being {
 	{
 		if((goX>=0)&(goY>=0)&(HowMuchStep<3)){ reduse_Go_searching(bi); 	HowMuchStep++; return;}// Продолжаем идти к текущей цели
 		else HowMuchStep=0;
-		if((goX>=0)&(goY>=0)) UnMark_Arr_mass(goX,goY); // Снимаем отметку со старой цели
+		if((goX>=0)&(goY>=0)){ UnMark_Arr_mass(goX,goY); goX=-1; goY=-1;} // Снимаем отметку со старой цели
 		
 		int Minimum=100; // Самый простой способ - линейный поиск
 		int i,j,p;
@@ -260,11 +260,12 @@ public class EasyLight implements Being {
 			Go_searching(bi,this);
 			if(Go_searching==null){  // Рядом ничего не нашли - ищем по всему полю
 				HowMuchStep=0;
-				for(int i=0;i<140;i++)
+				for(int i=0;(i<140)&&(Go_searching==null);i++)
 					for(int j=0;j<120;j++) if(Arr_begin[real_X(i)][real_Y(j)].GROWTH==-1)
 						{
 							goX=i;
 							goY=j;
+							Mark_Arr_mass(goX,goY);
 							reduse_Go_searching(bi);
 							break;
 						}
@@ -284,11 +285,11 @@ public class EasyLight implements Being {
 			if (Command == "REPRODUCE"){
 				Stationary_Arr[X][Y]=0; 
 			}
-			UnMark_Arr_mass(X,Y); UnMark_Arr_mass(goX,goY);
+			if((goX>=0)&(goY>=0)) UnMark_Arr_mass(goX,goY);
 			break;
 		case BEING_ATTACKED:
 			Arr_begin[X][Y].GROWTH=-1; // Если нас напали, то запомним это
-			UnMark_Arr_mass(goX,goY);
+			if((goX>=0)&(goY>=0)){ UnMark_Arr_mass(goX,goY); goX=-1; goY=-1;}
 			bi.log (this, "attacked by " + e.sender() + " of " + bi.getOwner(this, e.sender()) + 
 	                " damage: " + e.param());
 			break;

@@ -47,6 +47,17 @@ public class EasyLightTest {
 		assertEquals(x + "," + y, ((Location) e.param()).getX() + "," + ((Location) e.param()).getY());
 	}
 
+	static void assertNoMarkBelowZero() {
+		for (int[] column : EasyLight.Arr_mass)
+			for (int marks : column) assertTrue(marks >= 0);
+	}
+
+	static void allCellsKnownBut(int x, int y) {
+		for (EasyLight.Location_plus[] column : EasyLight.Arr_begin)
+			for (EasyLight.Location_plus cell : column) cell.GROWTH = 0;
+		EasyLight.Arr_begin[x][y].GROWTH = -1;
+	}
+
 	@Test public void wholeGameFromTheStart() throws Exception {
 		World.main(new String[] {"galbezo.EasyLight", "20", "1"});
 		String log = out.toString();
@@ -101,6 +112,11 @@ public class EasyLightTest {
 		foe(5, 5);
 		w.turn();
 		assertTrue(out.toString().contains("1: attacked by 2 of Opponent damage: 2.5"));
+		EasyLight b = born(50, 50, 5);
+		w.turn(); // aims at 47,47
+		b.processEvent(w, new Event(BEING_ATTACKED, 2.5f, foe(90, 90)));
+		w.turn();
+		assertNoMarkBelowZero();
 	}
 
 	@Test public void restsWhenWeakAndNothingToEat() {
@@ -110,10 +126,20 @@ public class EasyLightTest {
 	@Test public void exploresUnknownCellsNoMateAimsAt() {
 		assertMove(48, 48, born(50, 50, 5).makeTurn(w));
 		assertMove(48, 52, born(50, 50, 5).makeTurn(w));
-		for (EasyLight.Location_plus[] column : EasyLight.Arr_begin)
-			for (EasyLight.Location_plus cell : column) cell.GROWTH = 0;
-		EasyLight.Arr_begin[100][10].GROWTH = -1;
+		allCellsKnownBut(100, 10);
 		assertMove(52, 48, born(50, 50, 5).makeTurn(w));
+		EasyLight.Arr_begin[52][52].GROWTH = -1; // the ring search skips ring 2
+		assertMove(52, 52, born(50, 50, 5).makeTurn(w));
+		assertNoMarkBelowZero();
+	}
+
+	@Test public void abandonedTargetIsUnmarkedOnce() throws Exception {
+		allCellsKnownBut(59, 50);
+		born(50, 50, 5);
+		w.turn(); // aims at 59,50
+		EasyLight.Arr_begin[59][50].GROWTH = 0;
+		for (int t = 0; t < 5; t++) w.turn();
+		assertNoMarkBelowZero();
 	}
 
 	@Test public void deathFreesReproduceCell() throws Exception {
@@ -121,6 +147,7 @@ public class EasyLightTest {
 		born(5, 5, 0.01f);
 		w.turn(); // REPRODUCE, then dies of the turn's cost
 		assertEquals(0, EasyLight.currentCount);
+		assertNoMarkBelowZero();
 		assertEvent(ACTION_EAT, 12f, born(5, 5, 5).makeTurn(w));
 	}
 
