@@ -137,7 +137,7 @@ public class EasyLight implements Being {
 		else HowMuchStep=0;
 		if((goX>=0)&(goY>=0)){ UnMark_Arr_mass(goX,goY); goX=-1; goY=-1;} // Снимаем отметку со старой цели
 		
-		int Minimum=100; // Самый простой способ - линейный поиск
+		// Самый простой способ - линейный поиск
 		int i,j,p;
 		
 		for(p=1;p<10;p++,p++){
@@ -181,12 +181,8 @@ public class EasyLight implements Being {
 	//////////////////////////////////////////////////////////////////////////
 	public synchronized Event makeTurn(BeingInterface bi) {
 		
-		@SuppressWarnings("unused")
-		Event ev=null;
-		
 		PointInfo pi = bi.getPointInfo(this); // Информация о текущей точке
 		others = pi.getEntities(this, others); // Содержимое текущей точки
-		pi.getCount(this); // Кол-во еды
 		X= pi.getLocation().getX();// Текущая координата
 		Y= pi.getLocation().getY();// Текущая координата
 		newTurn(bi); // Раз в ход сбрасываем флаги изменений
@@ -217,7 +213,7 @@ public class EasyLight implements Being {
 		
 		//*********************************************************************************************//
 		if(Command=="REPRODUCE"){
-			if(bi.getEnergy(this)>0.8f*M){ BeingParams bp = new BeingParams(M0, S0);	return new Event(EventKind.ACTION_BORN, bp); 	}
+			if(bi.getEnergy(this)>0.8f*M){ return new Event(EventKind.ACTION_BORN, new BeingParams(M0, S0)); }
 			else return new Event(EventKind.ACTION_EAT, M);
 		}
 		others = pi.getEntities(this, others); // Проверяем на врагов- если встретили, то уничтожаем врагов!!!
@@ -240,7 +236,7 @@ public class EasyLight implements Being {
 			}
 		}
 		// Если энергии достаточно, размножаемся
-		if(bi.getEnergy(this)>0.8f*M){ BeingParams bp = new BeingParams(M0, S0);	return new Event(EventKind.ACTION_BORN, bp); 	}
+		if(bi.getEnergy(this)>0.8f*M){ return new Event(EventKind.ACTION_BORN, new BeingParams(M0, S0)); }
 		
 		else if(((Arr_begin[X][Y].GROWTH>0.05f)&&(Stationary_Arr[X][Y]<=0))){ // Если клетка ещё не занята под размножение и рост хороший - остаёмся размножаться
 			Stationary_Arr[X][Y]=1;
@@ -328,9 +324,8 @@ public class EasyLight implements Being {
 	}
 	
 	public BeingParams getParams() {
-		BeingParams bp = new BeingParams(M0, S0);
-		return bp; 
-		}
+		return new BeingParams(M0, S0);
+	}
 
 	public String getOwnerName() {
 		return boss;
