@@ -140,7 +140,7 @@ public class EasyLight implements Being {
 		// Самый простой способ - линейный поиск
 		int i,j,p;
 		
-		for(p=1;p<10;p++,p++){
+		for(p=1;p<10;p+=2){
 
 			for(i=X-p;i<=X+p;i++){
 				if((Arr_begin[real_X(i)][real_Y(Y-p)].GROWTH==-1)&&(Arr_mass[real_X(i)][real_Y(Y-p)]==0)){
